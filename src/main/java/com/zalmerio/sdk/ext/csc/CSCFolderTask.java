@@ -201,12 +201,13 @@ public class CSCFolderTask {
 					currId = currId.substring(0,currId.length()-8);
 				}
 				// The log's timestamp in milliseconds is the text after the last underscore in its
-				// id. A non-numeric suffix leaves logTime at -1, and the log is kept.
-				int index = id.lastIndexOf("_");
+				// id, without a _STORAGE suffix. A non-numeric suffix leaves logTime at -1, and the
+				// log is kept.
+				int index = currId.lastIndexOf("_");
 				if (index == -1){
 					continue;
 				}
-				String timeStr = id.substring(index + 1);
+				String timeStr = currId.substring(index + 1);
 				long logTime = -1;
 				try {
 					logTime = Long.parseLong(timeStr);

@@ -68,6 +68,22 @@ public abstract class AdminClientDefinition implements Cloneable {
 	}
 
 	/**
+	 * A copy of parentInfo for the children: it carries this definition's non-empty applications
+	 * and collection policy and its attributes as placeholders, without reaching its siblings.
+	 */
+	protected AdminClientParentInformation createChildInformation(AdminClientParentInformation parentInfo) throws Exception {
+		parentInfo = (AdminClientParentInformation) parentInfo.clone();
+		if (getApplications().length() > 0) {
+			parentInfo.setApplications(getApplications());
+		}
+		if (getCollectionPolicy().length() > 0) {
+			parentInfo.setCollectionPolicy(getCollectionPolicy());
+		}
+		parentInfo.getDisplayNames().putAll(displayNames);
+		return parentInfo;
+	}
+
+	/**
 	 * Expands bracketed placeholders. The built-in tokens go first, then this definition's
 	 * attributes, then the parent's. A token expanded earlier is gone before a later step sees it.
 	 * For example, "[SERVER_NAME]-[APPLICATIONS]" with server "s1" and applications "a,b" gives
