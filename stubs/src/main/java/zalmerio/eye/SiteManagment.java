@@ -20,6 +20,7 @@ public class SiteManagment {
 	protected HashMap<String, ModuleMember> members = new HashMap<String, ModuleMember>();
 	protected HashSet<String> sessions = new HashSet<String>();
 	protected HashMap<String, String> metrics = new HashMap<String, String>();
+	protected HashMap<String, LogBrowsingManager> browsingManagers = new HashMap<String, LogBrowsingManager>();
 	protected String user;
 	protected String password;
 	protected long lastTime;
@@ -81,12 +82,9 @@ public class SiteManagment {
 		return member instanceof Module ? (Module) member : null;
 	}
 
-	public Log getLog(String id) throws Exception {
+	public Log getLog(String id) {
 		ModuleMember member = members.get(id);
-		if (!(member instanceof Log)) {
-			throw new Exception("Unknown log " + id);
-		}
-		return (Log) member;
+		return member instanceof Log ? (Log) member : null;
 	}
 
 	/**
@@ -149,6 +147,13 @@ public class SiteManagment {
 
 	public boolean hasSession(String sessionId) {
 		return sessions.contains(sessionId);
+	}
+
+	/**
+	 * The open logs, by session and log id.
+	 */
+	public HashMap<String, LogBrowsingManager> getBrowsingManagers() {
+		return browsingManagers;
 	}
 
 	public HashMap<String, String> getMetrics() {

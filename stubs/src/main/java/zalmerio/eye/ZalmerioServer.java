@@ -37,6 +37,16 @@ public class ZalmerioServer implements HttpHandler {
 		handlers.setProperty("addLog", "zalmerio.eye.messaging.consumers.admin.AdminConsumerHandlers$AddLog");
 		handlers.setProperty("addLogCollection", "zalmerio.eye.messaging.consumers.admin.AdminConsumerHandlers$AddLogCollection");
 		handlers.setProperty("setServerMetrics", "zalmerio.eye.messaging.consumers.admin.AdminConsumerHandlers$SetServerMetrics");
+		handlers.setProperty("openLog", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$OpenLog");
+		handlers.setProperty("closeLog", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$CloseLog");
+		handlers.setProperty("logData", "com.zalmerio.sdk.server.messaging.consumers.data.log.SDKLogDataConsumerHandler");
+		handlers.setProperty("getFilterIds", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$GetFilterIds");
+		handlers.setProperty("getFilter", "com.zalmerio.sdk.server.messaging.consumers.data.log.filter.SDKGetFilterConsumerHandler");
+		handlers.setProperty("addFilter", "com.zalmerio.sdk.server.messaging.consumers.data.log.filter.SDKAddFilterConsumerHandler");
+		handlers.setProperty("removeFilter", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$RemoveFilter");
+		handlers.setProperty("activateFilter", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$ActivateFilter");
+		handlers.setProperty("saveLog", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$SaveLog");
+		handlers.setProperty("exportLog", "zalmerio.eye.messaging.consumers.data.log.LogConsumerHandlers$ExportLog");
 	}
 
 	/**

@@ -104,6 +104,13 @@ public class ZalmerioManagementClient {
 		return result;
 	}
 
+	/**
+	 * A client for the log with that id; it talks to the server from its connect on.
+	 */
+	public ZalmerioLogClient getZalmerioLogClient(String logId) {
+		return new ZalmerioLogClient(comm, logId);
+	}
+
 	public void setServerMetrics(ServerMetricsQuery query) throws Exception {
 		new PropertiesProducerHandler("setServerMetrics", toProperties(query)).send(comm);
 	}

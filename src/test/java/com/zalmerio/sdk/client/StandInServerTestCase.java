@@ -2,6 +2,8 @@ package com.zalmerio.sdk.client;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Properties;
 
 import org.junit.After;
@@ -32,6 +34,25 @@ public abstract class StandInServerTestCase {
 		prop.setProperty("user", "admin");
 		prop.setProperty("password", password);
 		return prop;
+	}
+
+	protected interface Job {
+		void run() throws Exception;
+	}
+
+	/**
+	 * What the job prints.
+	 */
+	protected String output(Job job) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			job.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString();
 	}
 
 	protected ZalmerioClient connect() throws Exception {

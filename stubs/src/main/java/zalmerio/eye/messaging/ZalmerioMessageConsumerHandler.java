@@ -1,6 +1,10 @@
 package zalmerio.eye.messaging;
 
+import java.util.HashMap;
+
 import zalmerio.common.messaging.ZalmeRioMessage;
+import zalmerio.eye.Log;
+import zalmerio.eye.LogBrowsingManager;
 import zalmerio.eye.SiteManagment;
 import zalmerio.eye.security.UserSecurity;
 
@@ -29,6 +33,39 @@ public abstract class ZalmerioMessageConsumerHandler {
 
 	protected UserSecurity getUser(ZalmeRioMessage message) {
 		return new UserSecurity();
+	}
+
+	/**
+	 * The session's view of the log logId; with create, the log is opened when it is not open.
+	 * Null, with an error in the answer, when it is not open.
+	 */
+	protected LogBrowsingManager getLBM(ZalmeRioMessage message, boolean create) {
+		String logId = message.getPropertyStr("logId", null);
+		HashMap<String, LogBrowsingManager> open = SiteManagment.getInstance().getBrowsingManagers();
+		String key = message.getSessionId() + "/" + logId;
+		Log log = SiteManagment.getInstance().getLog(logId);
+		if (create && log != null && !open.containsKey(key)) {
+			open.put(key, new LogBrowsingManager(log));
+		}
+		if (!open.containsKey(key)) {
+			responseMessage.setProperty("error", "Log " + logId + " is not open");
+		}
+		return open.get(key);
+	}
+
+	/**
+	 * The open log of a logged-in session, or null with an error in the answer.
+	 */
+	protected LogBrowsingManager verifyLBM(ZalmeRioMessage message) {
+		return verify(message, null) ? getLBM(message, false) : null;
+	}
+
+	protected Log getLog(String logId) throws Exception {
+		Log log = SiteManagment.getInstance().getLog(logId);
+		if (log == null) {
+			throw new Exception("Unknown log " + logId);
+		}
+		return log;
 	}
 
 	public ZalmeRioMessage getResponseMessage() {

@@ -51,7 +51,7 @@ public class AdminConsumerHandlers {
 			Log log;
 			boolean isNew = false;
 			if (logId != null) {
-				log = site.getLog(logId);
+				log = getLog(logId);
 				if (message.getProperty("overwriteLog", false)) {
 					site.add(site.getFolder(logPath, true), log);
 				}
@@ -91,7 +91,7 @@ public class AdminConsumerHandlers {
 				return;
 			}
 			SiteManagment site = SiteManagment.getInstance();
-			Log source = site.getLog(message.getPropertyStr("logId", null));
+			Log source = getLog(message.getPropertyStr("logId", null));
 			String name = message.getPropertyStr("collectionName", null);
 			if (name == null) {
 				throw new Exception("No collectionName");
