@@ -88,10 +88,11 @@ public class ZalmerioManagementClientTest extends StandInServerTestCase {
 		log.setLogPath("Nowhere->Apps");
 		assertNull(mgmt.addLog(log));
 
-		ZalmerioClient notConnected = new ZalmerioClientManager().createClient(connection("admin"));
-		assertNull(notConnected.getClientManagement().getModuleMembers());
+		ZalmerioClient closed = connect();
+		closed.close();
+		assertNull(closed.getClientManagement().getModuleMembers());
 		try {
-			notConnected.getClientManagement().setServerMetrics(new ServerMetricsQuery());
+			closed.getClientManagement().setServerMetrics(new ServerMetricsQuery());
 			fail("a refused void call throws");
 		} catch (Exception e) {
 			assertEquals("Not logged in", e.getMessage());
