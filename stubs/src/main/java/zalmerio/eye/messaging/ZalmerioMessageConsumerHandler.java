@@ -42,7 +42,7 @@ public abstract class ZalmerioMessageConsumerHandler {
 	protected LogBrowsingManager getLBM(ZalmeRioMessage message, boolean create) {
 		String logId = message.getPropertyStr("logId", null);
 		HashMap<String, LogBrowsingManager> open = SiteManagment.getInstance().getBrowsingManagers();
-		String key = message.getSessionId() + "/" + logId;
+		String key = browsingKey(message);
 		Log log = SiteManagment.getInstance().getLog(logId);
 		if (create && log != null && !open.containsKey(key)) {
 			open.put(key, new LogBrowsingManager(log));
@@ -51,6 +51,13 @@ public abstract class ZalmerioMessageConsumerHandler {
 			responseMessage.setProperty("error", "Log " + logId + " is not open");
 		}
 		return open.get(key);
+	}
+
+	/**
+	 * The key of the message's log, opened by its session, among the open logs.
+	 */
+	protected String browsingKey(ZalmeRioMessage message) {
+		return message.getSessionId() + "/" + message.getPropertyStr("logId", null);
 	}
 
 	/**

@@ -27,15 +27,14 @@ public class LogConsumerHandlers {
 			if (!verify(message, null)) {
 				return;
 			}
-			String logId = message.getPropertyStr("logId", null);
-			SiteManagment.getInstance().getBrowsingManagers().put(message.getSessionId() + "/" + logId, new LogBrowsingManager(getLog(logId)));
+			SiteManagment.getInstance().getBrowsingManagers().put(browsingKey(message), new LogBrowsingManager(getLog(message.getPropertyStr("logId", null))));
 		}
 	}
 
 	public static class CloseLog extends ZalmerioMessageConsumerHandler {
 		public void messageArrived(ZalmeRioMessage message) throws Exception {
 			if (verifyLBM(message) != null) {
-				SiteManagment.getInstance().getBrowsingManagers().remove(message.getSessionId() + "/" + message.getPropertyStr("logId", null));
+				SiteManagment.getInstance().getBrowsingManagers().remove(browsingKey(message));
 			}
 		}
 	}
