@@ -6,59 +6,19 @@ import com.zalmerio.sdk.client.messaging.common.PropertiesProducerHandler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Properties;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import zalmerio.common.messaging.ZalmeRioClientCommunication;
 import zalmerio.common.messaging.ZalmeRioMessageExecuter;
 
 public class ZalmeRioSDKClient {
 	
-	private static final TrustManager[] ALL_TRUSTING_TRUST_MANAGER = new TrustManager[] { new X509TrustManager() {
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return null;
-		}
-
-		@Override
-		public void checkClientTrusted(X509Certificate[] certs, String authType) {
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] certs, String authType) {
-		}
-	} };
-
  	protected Properties prop = new Properties();
  	
  	protected String prefix = "sdk";
 
 
 	protected void init(Properties extProp) {
-
-		try {
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession sslSession) {
-					return true;
-				}
-			});
-			SSLContext sc;
-			sc = SSLContext.getInstance("SSL");
-			sc.init(null, ALL_TRUSTING_TRUST_MANAGER, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-		}
-		catch (Exception e){
-			
-		}
 
 		System.setProperty("javax.net.ssl.trustStore", System.getProperty("javax.net.ssl.trustStore", ".keystore"));
 		System.setProperty("javax.net.ssl.trustStorePassword",
