@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -90,7 +91,7 @@ public abstract class AdminClientDefinition implements Cloneable {
 	 * "s1-a". The result is trimmed.
 	 */
 	protected String updateName(AdminClientParentInformation parentInfo,String name) throws Exception { 
-		name = name.replaceAll("\\[SERVER_NAME\\]", parentInfo.getServerName());
+		name = name.replaceAll("\\[SERVER_NAME\\]", Matcher.quoteReplacement(parentInfo.getServerName()));
 		String app = "";		 
 		// Only the first comma-separated application is used. When there are none, the token
 		// becomes an empty string.
@@ -100,9 +101,9 @@ public abstract class AdminClientDefinition implements Cloneable {
 				app = apps[0];
 			}
 		}
-		name = name.replaceAll("\\[APPLICATIONS\\]", app);
-		name = name.replaceAll("\\[LOG_NAME\\]", parentInfo.getLogName());
-		name = name.replaceAll("\\[GROUP_NAME\\]", parentInfo.getGroupName());
+		name = name.replaceAll("\\[APPLICATIONS\\]", Matcher.quoteReplacement(app));
+		name = name.replaceAll("\\[LOG_NAME\\]", Matcher.quoteReplacement(parentInfo.getLogName()));
+		name = name.replaceAll("\\[GROUP_NAME\\]", Matcher.quoteReplacement(parentInfo.getGroupName()));
 		// counter is static and shared by every definition in the process, so each name containing
 		// [COUNTER] takes the next number, starting at 1. All occurrences in one name get the same
 		// number.
@@ -117,7 +118,7 @@ public abstract class AdminClientDefinition implements Cloneable {
 			Map.Entry entry = (Map.Entry)iterator.next();
 			String key = (String)entry.getKey();
 			String value = (String)entry.getValue();
-			name = name.replaceAll("\\[" + key + "\\]", value);
+			name = name.replaceAll("\\[" + key + "\\]", Matcher.quoteReplacement(value));
 		}
 		
 		displayNames = parentInfo.getDisplayNames(); 
@@ -126,7 +127,7 @@ public abstract class AdminClientDefinition implements Cloneable {
 			Map.Entry entry = (Map.Entry)iterator.next();
 			String key = (String)entry.getKey();
 			String value = (String)entry.getValue();
-			name = name.replaceAll("\\[" + key + "\\]", value);
+			name = name.replaceAll("\\[" + key + "\\]", Matcher.quoteReplacement(value));
 		}
 		
 		name = name.trim();

@@ -4,6 +4,7 @@ import com.zalmerio.sdk.client.util.ZalmeRioSDKClientUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.w3c.dom.Element;
 
@@ -57,7 +58,7 @@ public class AdminClientLogDefinition extends AdminClientDefinition {
 	 */
 	protected String updateName(AdminClientParentInformation parentInfo,String name) throws Exception {
 		name = super.updateName(parentInfo, name);  
-		name = name.replaceAll("\\[TEMPLATE_NAME\\]", getLogTemplate());
+		name = name.replaceAll("\\[TEMPLATE_NAME\\]", Matcher.quoteReplacement(getLogTemplate()));
 		return name; 
 	}
 	

@@ -68,6 +68,15 @@ public class AdminClientDefinitionTest {
 	}
 
 	@Test
+	public void placeholderValuesAreTakenAsTheyAre() throws Exception {
+		Element elem = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream("<Log logNameStructure='[home]-[cost]' home='C:\\apps' cost='$5'/>".getBytes("UTF-8"))).getDocumentElement();
+		AdminClientLogDefinition log = (AdminClientLogDefinition) AdminClientDefinition.createClientDefintion(elem, new AdminClientDefinitionShared());
+		log.init(new AdminClientParentInformation());
+		assertEquals("C:\\apps-$5", log.getLogName());
+	}
+
+	@Test
 	public void eachTargetCloneKeepsItsOwnCollections() throws Exception {
 		AdminClientServerDefinition server = configure();
 		AdminClientLogDefinition plain = (AdminClientLogDefinition) server.getLogsGroups().get(1);
