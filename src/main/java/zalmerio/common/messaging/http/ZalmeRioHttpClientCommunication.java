@@ -105,12 +105,12 @@ public class ZalmeRioHttpClientCommunication extends ZalmeRioClientCommunication
 		String compressTrafficStr=prop.getProperty("compressTraffic");
 		setCompressTraffic((compressTrafficStr==null || !compressTrafficStr.equals("false")));
 		try{
-			setConnectionTimeout(Integer.parseInt(prop.getProperty("connectionTimeoout", "-1")));
+			setConnectionTimeout(Integer.parseInt(prop.getProperty("connectionTimeout", "-1")));
 		}
 		catch(Exception ex){}
 		
 		try{
-			setReadTimeout(Integer.parseInt(prop.getProperty("readTimeoout", "-1")));
+			setReadTimeout(Integer.parseInt(prop.getProperty("readTimeout", "-1")));
 		}
 		catch(Exception ex){}
 	}

@@ -59,6 +59,8 @@ public class ZalmeRioHttpMessageExecuter extends ZalmeRioMessageExecuter{
 			URLConnection con = url.openConnection();
 			if (httpComm.getConnectionTimeout() >0)
 				con.setConnectTimeout(httpComm.getConnectionTimeout());
+			if (httpComm.getReadTimeout() >0)
+				con.setReadTimeout(httpComm.getReadTimeout());
 			con.setRequestProperty("Content-Type","application/octet-stream");
 			InputStream is = null;
 			is = con.getInputStream();
@@ -76,6 +78,8 @@ public class ZalmeRioHttpMessageExecuter extends ZalmeRioMessageExecuter{
 			objIn.close();
 		 } catch (Exception e){
 			 writeException("Fail to recieve msg from "+urls,e);
+			 // a message whose files were not all received is not handed on
+			 message=null;
 		}
 		 if (message==null){
 			 message=new ZalmeRioMessage();
@@ -102,6 +106,8 @@ public class ZalmeRioHttpMessageExecuter extends ZalmeRioMessageExecuter{
 			con.setRequestProperty("Content-Type", "application/octet-stream");
 			if (httpComm.getConnectionTimeout() >0)
 				con.setConnectTimeout(httpComm.getConnectionTimeout());
+			if (httpComm.getReadTimeout() >0)
+				con.setReadTimeout(httpComm.getReadTimeout());
 			ObjectOutputStream objOut = new ObjectOutputStream (con.getOutputStream());
 			if (msg==null){
 				objOut.writeInt(0);

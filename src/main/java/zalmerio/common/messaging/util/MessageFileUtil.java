@@ -218,11 +218,12 @@ public class MessageFileUtil{
 	{
 		String line=null;
 		StringBuffer buffer=new StringBuffer();
+		BufferedReader reader=null;
 		try
 		{
 	       if(! file.exists())
 	           return null;
-	       BufferedReader reader=new BufferedReader(new FileReader(file));
+	       reader=new BufferedReader(new FileReader(file));
 	      
 	       while( (line=reader.readLine())!=null){
 	          buffer.append(line);
@@ -232,6 +233,13 @@ public class MessageFileUtil{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			return null;
+		}finally{
+			if(reader != null){
+				try{
+					reader.close();
+				}catch(IOException e){}
+			}
 		}
 		
 		return buffer.toString().trim();
@@ -255,17 +263,15 @@ public class MessageFileUtil{
 	}
 	
 	
-	public static void createFile(String dir,String fileName){
+	public static void createFile(String dir,String fileName) throws IOException{
 		createFile(new File(dir),fileName);
 	}
 	
-	public static void createFile(File dir,String fileName){
+	public static void createFile(File dir,String fileName) throws IOException{
 		File f=new File(dir,fileName);
 		PrintWriter pw= null;
 			try{
 				pw=new PrintWriter(new FileWriter(f));
-			}
-			catch(Exception e){
 			}finally{
 				if (pw != null){
 					pw.flush();
@@ -275,7 +281,7 @@ public class MessageFileUtil{
 	}
 	
 	
-	public static void readFiles(ObjectInputStream in,ZalmeRioMessage message){
+	public static void readFiles(ObjectInputStream in,ZalmeRioMessage message) throws Exception{
 		if (message==null)
 			return;
 		File[] files = message.getAttachedFiles();
@@ -284,12 +290,7 @@ public class MessageFileUtil{
 		String tempDirName = createTempDirName?String.valueOf(System.currentTimeMillis()):null;
 		if (files!=null && files.length>0){
 			for (int i=0;i < files.length;i++ ){
-				try{
-					files[i]=readFile(in,files[i],createTempName,tempDirName);
-				}catch(Exception e){
-					e.printStackTrace();
-					files[i]=null;
-				}
+				files[i]=readFile(in,files[i],createTempName,tempDirName);
 			}
 		}
 	}
@@ -317,7 +318,8 @@ public class MessageFileUtil{
 			if (!tempDirectory.exists() && !tempDirectory.mkdirs())
 				throw new Exception("Failed to created temp directory "+ tempDirectory);
 		}
-		File targetFile= File.createTempFile(name, suffix,tempDirectory);
+		// a temp file's prefix takes at least three characters
+		File targetFile= File.createTempFile(name.length() < 3 ? name + "___" : name, suffix,tempDirectory);
 		if (!createTempName){
 			targetFile= new File(targetFile.getParentFile(),f.getName());
 		}			
@@ -329,7 +331,7 @@ public class MessageFileUtil{
 
 	
 	
-	public static void writeFiles(ObjectOutputStream out,ZalmeRioMessage message){
+	public static void writeFiles(ObjectOutputStream out,ZalmeRioMessage message) throws Exception{
 		
 		if(message==null)
 			return;
@@ -337,12 +339,7 @@ public class MessageFileUtil{
 		
 		if (files!=null && files.length>0){
 			for (int i=0;i<files.length;i++ ){
-				try{
-					writeFile(out,files[i]);
-				}catch(Exception e){
-					e.printStackTrace();
-					files[i]=null;
-				}
+				writeFile(out,files[i]);
 			}
 		}
 	}
