@@ -13,10 +13,13 @@ import com.zalmerio.sdk.client.log.LogClientCreateQuery;
 import com.zalmerio.sdk.client.log.LogClientCreateResult;
 import com.zalmerio.sdk.client.log.LogCollectionClientCreateQuery;
 import com.zalmerio.sdk.client.log.LogCollectionClientCreateResult;
+import com.zalmerio.sdk.server.messaging.consumers.data.SDKModuleMembersMessageConsumerHandler;
 
 import org.junit.Test;
 
+import zalmerio.common.messaging.ZalmeRioMessage;
 import zalmerio.eye.SiteManagment;
+import zalmerio.eye.security.UserSecurity;
 
 public class ZalmerioManagementClientTest extends StandInServerTestCase {
 
@@ -48,6 +51,30 @@ public class ZalmerioManagementClientTest extends StandInServerTestCase {
 		assertEquals("rootModule", members[0].getId());
 		assertEquals(2, members[0].getModuleMemberChilds().length);
 		assertFalse(mgmt.addLogCollection(collection).isNew());
+	}
+
+	@Test
+	public void aUserWhoMayNotSeeTheRootGetsTheStorageTreeAlone() throws Exception {
+		LogCollectionClientCreateQuery collection = new LogCollectionClientCreateQuery();
+		collection.setLogId("Client_1061976766");
+		collection.setCollectionName("errors");
+		connect().getClientManagement().addLogCollection(collection);
+		SDKModuleMembersMessageConsumerHandler handler = new SDKModuleMembersMessageConsumerHandler() {
+			protected boolean verify(ZalmeRioMessage message, String permission) {
+				return true;
+			}
+
+			protected UserSecurity getUser(ZalmeRioMessage message) {
+				return new UserSecurity() {
+					public boolean isModuleMemberVisible(String id) {
+						return !id.equals("rootModule");
+					}
+				};
+			}
+		};
+		handler.messageArrived(new ZalmeRioMessage("moduleMembers"));
+		ModuleMemberClient top = (ModuleMemberClient) handler.getResponseMessage().getData();
+		assertEquals("Storage", names(top.getModuleMemberChilds()));
 	}
 
 	@Test

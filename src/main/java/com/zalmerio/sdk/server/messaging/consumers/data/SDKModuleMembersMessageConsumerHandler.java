@@ -29,8 +29,9 @@ public class SDKModuleMembersMessageConsumerHandler extends ZalmerioMessageConsu
 			mod = SiteManagment.getInstance().getModuleFromId("rootModule_STORAGE");
 			ModuleMemberClient storageRoot = addMudles(mod, sec);
 
-			// The storage tree is wrapped with the root tree under a synthetic "top" node only
-			// when storage has visible children. Otherwise the root tree is sent alone.
+			// The storage tree is wrapped with the root tree, when the user may see it, under a
+			// synthetic "top" node only when storage has visible children. Otherwise the root
+			// tree is sent alone.
 			if (storageRoot!=null && storageRoot.getModuleMemberChildsCount()>0){
 				ModuleMemberClient topRoot = new ModuleMemberClient();
 
@@ -38,7 +39,9 @@ public class SDKModuleMembersMessageConsumerHandler extends ZalmerioMessageConsu
 				topRoot.setName("top");
 				topRoot.setType("module");
 
-				topRoot.addModuleMemberClientChilds(root);
+				if (root != null) {
+					topRoot.addModuleMemberClientChilds(root);
+				}
 				topRoot.addModuleMemberClientChilds(storageRoot);
 				
 				root = topRoot;
