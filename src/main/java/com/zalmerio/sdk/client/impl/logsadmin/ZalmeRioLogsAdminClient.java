@@ -553,14 +553,11 @@ public class ZalmeRioLogsAdminClient {
 			System.out.println("add filter " + filterQuery + " for log " + logId);
 			return filterClient.getId();
 			
-	    } catch (Exception e) {
-			e.printStackTrace();
-		} finally {
+	    } finally {
 			if (logClient != null) {
 				logClient.close();
 			}
-		}	    
-		return null;
+		}
 	}
 	
 	public static void main(String[] args) {
