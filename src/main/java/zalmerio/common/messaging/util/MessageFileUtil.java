@@ -253,7 +253,7 @@ public class MessageFileUtil{
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
 	
-					deleteFile((File) files[i]);
+					deleteFile(files[i]);
 	
 				}
 			}

@@ -139,7 +139,7 @@ public class ZalmeRioLogsAdminClient {
 				/**
 				 * Create the client for the Management 
 				 */
-				zalmerioClient = (ZalmerioClient) clientMgr.createClient(prop);
+				zalmerioClient = clientMgr.createClient(prop);
 				if (zalmerioClient == null) {
 					return ;
 				}
@@ -228,7 +228,7 @@ public class ZalmeRioLogsAdminClient {
 		ModuleMemberClient[] childs = member.getModuleMemberChilds();
 		if (childs != null) {
 			for (int i = 0; i < childs.length; i++) {
-				ModuleMemberClient moduleMemberClient = (ModuleMemberClient) childs[i];
+				ModuleMemberClient moduleMemberClient = childs[i];
 				updatePaths(moduleMemberClient,path,idsToMembers,idsToPaths,pathsToMembers);
 			}
 		}
@@ -527,7 +527,7 @@ public class ZalmeRioLogsAdminClient {
 		    FilterCollectionClient[] filters = logClient.getFilters();
 		    if (filters != null) {
 		    	for (int i = 0; i < filters.length; i++) {
-					FilterCollectionClient filterCollectionClient = (FilterCollectionClient) filters[i];
+					FilterCollectionClient filterCollectionClient = filters[i];
 					if (filterCollectionClient.getName() != null &&
 						filterCollectionClient.getName().equalsIgnoreCase(filterName)) {
 						return filterCollectionClient.getId();
