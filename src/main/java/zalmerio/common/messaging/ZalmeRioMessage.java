@@ -51,10 +51,6 @@ public class ZalmeRioMessage implements Serializable {
 		return properties;
 	}
 
-	public String getResultType() {
-		return getPropertyStr("resultType", null);
-	}
-
 	public String getMessageId() {
 		return messageId;
 	}

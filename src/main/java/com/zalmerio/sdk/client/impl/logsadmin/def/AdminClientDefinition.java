@@ -36,7 +36,6 @@ public abstract class AdminClientDefinition implements Cloneable {
 	 */
 	public void setConfiguration(Element elem) throws Exception {
 		setTargetName(ZalmeRioSDKClientUtil.getAttribute(elem, "targetName", getTargetName()));
-		setTargetName(ZalmeRioSDKClientUtil.getAttribute(elem, "targetName", getTargetName()));
 		setApplications(ZalmeRioSDKClientUtil.getAttribute(elem, "applications", getApplications()));		
 		setCollectionPolicy(ZalmeRioSDKClientUtil.getAttribute(elem, "collectionPolicy", getCollectionPolicy()));	
 		
@@ -61,7 +60,6 @@ public abstract class AdminClientDefinition implements Cloneable {
 	}
 
 	public void init(AdminClientParentInformation parentInfo) throws Exception {
-		displayNames.isEmpty();
 		setApplications ( updateName(parentInfo, getApplications()));
 		
 		setCollectionPolicy(updateName(parentInfo, getCollectionPolicy())); 	

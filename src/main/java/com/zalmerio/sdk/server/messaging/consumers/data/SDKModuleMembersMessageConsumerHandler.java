@@ -23,7 +23,6 @@ public class SDKModuleMembersMessageConsumerHandler extends ZalmerioMessageConsu
 		try {
 			UserSecurity sec = getUser(message);
 			Module mod = SiteManagment.getInstance().getModuleFromId("rootModule");
-			message.getResultType();
 			ModuleMemberClient root = addMudles(mod, sec);
 			
 			mod = SiteManagment.getInstance().getModuleFromId("rootModule_STORAGE");
