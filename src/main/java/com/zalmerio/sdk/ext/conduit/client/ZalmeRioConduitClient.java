@@ -342,7 +342,7 @@ public class ZalmeRioConduitClient {
 
 		if (serverApplication != null && serverApplication.length() > 0) {
 			// The storage folder is derived from the server folder path by replacing every "Root"
-			// with "Storage", e.g. "Root/Servers/web1" becomes "Storage/Servers/web1". A path
+			// with "Storage", e.g. "Root->Servers->web1" becomes "Storage->Servers->web1". A path
 			// without "Root" is used unchanged.
 			if (!addApplicationFolder(mgmt, serverFolderName.replaceAll("Root", "Storage"), serverApplication)) {
 				return false;
