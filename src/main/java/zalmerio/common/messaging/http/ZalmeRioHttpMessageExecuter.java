@@ -62,8 +62,7 @@ public class ZalmeRioHttpMessageExecuter extends ZalmeRioMessageExecuter{
 			if (httpComm.getReadTimeout() >0)
 				con.setReadTimeout(httpComm.getReadTimeout());
 			con.setRequestProperty("Content-Type","application/octet-stream");
-			InputStream is = null;
-			is = con.getInputStream();
+			InputStream is = con.getInputStream();
 			ObjectInputStream objIn =null;
 			if (compressTraffic){
 				GZIPInputStream zis=new GZIPInputStream(is);

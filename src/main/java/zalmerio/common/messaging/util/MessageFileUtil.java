@@ -39,12 +39,7 @@ public class MessageFileUtil{
 		if (to_file.exists()) {
 			if (!to_file.canWrite())
 				abort("FileCopy: " + "destination file is unwriteable: " + to_name);
-			String response=null;
-			if (overwrite)
-				response="y";
-			else
-				response="n";
-		if (!response.equals("Y") && !response.equals("y"))
+		if (!overwrite)
 		   abort("FileCopy: " + "existing file was not overwritten.");
 		} else {
 		String parent = to_file.getParent();
@@ -89,12 +84,7 @@ public class MessageFileUtil{
 		if (to_file.exists()) {
 			if (!to_file.canWrite())
 				abort("FileCopy: " + "destination file is unwriteable: " + to_name);
-			String response=null;
-			if (overwrite)
-				response="y";
-			else
-				response="n";
-		if (!response.equals("Y") && !response.equals("y"))
+		if (!overwrite)
 		   abort("FileCopy: " + "existing file was not overwritten.");
 		} else {
 		String parent = to_file.getParent();

@@ -79,8 +79,7 @@ public class SDKAddFilterConsumerHandler extends AddFilterConsumerHandler{
 	}
 	
 	protected Filter transform(LogBrowsingManager lbm, QueryFilterClient filter){
-		QueryFilter result = new QueryFilter(filter.getSearchString(),lbm.getRecordMask());
-		return result;
+		return new QueryFilter(filter.getSearchString(),lbm.getRecordMask());
 	}
 	
 	protected Filter transform(LogBrowsingManager lbm, DateFilterClient filter){
